@@ -1,0 +1,7 @@
+package com.fennoto.HiddenObjectAncientCity;
+
+/**
+ * Adds no behaviour; everything comes from UnityPlayerNativeActivity.
+ */
+public class UnityPlayerActivity extends UnityPlayerNativeActivity {
+}
