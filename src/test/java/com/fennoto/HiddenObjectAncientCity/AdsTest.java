@@ -103,6 +103,8 @@ public class AdsTest extends GameRun {
         assertEquals(Arrays.asList("adMob int je ucitan i prikazan iz ADMOBA", "fb int je ucitan i prikazan iz FACEBOOKA",
                 "fb int je ucitan i prikazan iz ADMOBA"), log("interstitals"));
         assertEquals(2, log("UnityPlayer").stream()
+                .filter("UnitySendMessage BannerAndInterstitial SetCanExitApp false"::equals).count());
+        assertEquals(2, log("UnityPlayer").stream()
                 .filter("UnitySendMessage BannerAndInterstitial isInterstitialStarted false"::equals).count());
         assertTrue(activity.fbInterstitial.isAdLoaded());
         assertFalse(activity.isFinishing());
