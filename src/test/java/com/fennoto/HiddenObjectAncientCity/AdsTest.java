@@ -47,31 +47,25 @@ public class AdsTest extends GameRun {
     }
 
     @Test
-    public void showBannerFacebookPrefersFacebookThenAdMob() throws Exception {
-        UnityPlayerNativeActivity activity = startWith("admob").get();
-        call("ShowBanner_Facebook");
-        assertEquals(View.VISIBLE, activity.adMobAdView.getVisibility());
-
-        fill("facebook");
-        activity.fbAdView.loadAd();
-        idle();
-        call("ShowBanner_Facebook");
-
-        assertEquals(View.VISIBLE, activity.fbAdView.getVisibility());
-        assertEquals(View.GONE, activity.adMobAdView.getVisibility());
-        assertEquals(2, log("UnityPlayer").stream().filter(BANNER_SHOWN::equals).count());
+    public void showBannerFacebookShowsTheLoadedBanner() throws Exception {
+        showsTheLoadedBanner("ShowBanner_Facebook");
     }
 
     @Test
-    public void showBannerAdMobPrefersAdMobThenFacebook() throws Exception {
+    public void showBannerAdMobShowsTheLoadedBanner() throws Exception {
+        showsTheLoadedBanner("ShowBanner_AdMob");
+    }
+
+    /** The AdMob banner after a Facebook no-fill, then the Facebook banner once it loads. */
+    private static void showsTheLoadedBanner(String method) throws Exception {
         UnityPlayerNativeActivity activity = startWith("admob").get();
-        call("ShowBanner_AdMob");
+        call(method);
         assertEquals(View.VISIBLE, activity.adMobAdView.getVisibility());
 
         fill("facebook");
         activity.fbAdView.loadAd();
         idle();
-        call("ShowBanner_AdMob");
+        call(method);
 
         assertEquals(View.VISIBLE, activity.fbAdView.getVisibility());
         assertEquals(View.GONE, activity.adMobAdView.getVisibility());
