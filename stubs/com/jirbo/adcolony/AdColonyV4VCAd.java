@@ -1,8 +1,6 @@
 // Stand-in for the AdColony SDK, which is not rebuilt here: see stubs.AdServer.
 package com.jirbo.adcolony;
 
-import java.util.ArrayList;
-
 import stubs.AdServer;
 
 /** A video is ready when the network has fill; watching it earns every V4VC listener a reward. */
@@ -14,7 +12,7 @@ public class AdColonyV4VCAd {
     }
 
     public void show() {
-        for (AdColonyV4VCListener listener : new ArrayList<>(AdColony.listeners)) {
+        for (AdColonyV4VCListener listener : AdColony.listeners) {
             listener.onAdColonyV4VCReward(new AdColonyV4VCReward(true, REWARD_AMOUNT));
         }
     }

@@ -21,8 +21,8 @@ public class AdsTest extends GameRun {
     private static final String CAN_EXIT = "UnitySendMessage BannerAndInterstitial SetCanExitApp true";
 
     /** Starts the app with the networks that have an ad, and a fresh log. */
-    private static ActivityController<UnityPlayerNativeActivity> startWith(String fill) {
-        System.setProperty("stubs.fill", fill);
+    private static ActivityController<UnityPlayerNativeActivity> startWith(String networks) {
+        fill(networks);
         ShadowLog.clear();
         return start();
     }

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -42,9 +43,8 @@ public class ServicesTest extends GameRun {
         return shadowOf((AlarmManager) context().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
     }
 
-    private static List<Notification> notifications() {
-        NotificationManager manager = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(manager).getAllNotifications();
+    private static ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
     @Test
@@ -128,8 +128,7 @@ public class ServicesTest extends GameRun {
         call("SendNotificationToUser", 1);
         shadowOf(getMainLooper()).idleFor(Duration.ofHours(2));
 
-        Notification notification = shadowOf((NotificationManager) context().getSystemService(
-                Context.NOTIFICATION_SERVICE)).getNotification(1250);
+        Notification notification = notifications().getNotification(1250);
         assertEquals(context().getString(R.string.app_name), notification.extras.getCharSequence(Notification.EXTRA_TITLE));
         assertTrue(Arrays.asList(context().getString(R.string.notification_message_1),
                 context().getString(R.string.notification_message_2), context().getString(R.string.notification_message_3))
@@ -142,7 +141,7 @@ public class ServicesTest extends GameRun {
     public void aBroadcastWithAnotherActionPostsNothing() {
         context().sendBroadcast(new Intent("another.action").setClass(context(), AlarmReceiver.class));
         idle();
-        assertTrue(notifications().isEmpty());
+        assertTrue(notifications().getAllNotifications().isEmpty());
     }
 
     @Test
