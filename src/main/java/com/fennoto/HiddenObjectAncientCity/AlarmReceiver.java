@@ -70,7 +70,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             // stacking.
             mNM.notify(1250, builder.build());
 
-            new AlarmService(context);
+            new AlarmService(context).startAlarm(0);
 
         }
     }

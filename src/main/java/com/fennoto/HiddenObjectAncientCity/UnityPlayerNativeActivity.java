@@ -234,6 +234,14 @@ public class UnityPlayerNativeActivity extends NativeActivity implements IUnityA
         adMobInterstitial = new InterstitialAd(UnityPlayer.currentActivity);
         adMobInterstitial.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
         adMobInterstitial.loadAd(adRequest);
+        adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
+            @Override
+            public void onAdClosed() {
+                super.onAdClosed();
+                // Like the fallback below, the interstitial reloads after each close.
+                adMobInterstitial.loadAd(adRequest);
+            }
+        });
 
         // facebook interstitial
         fbInterstitial = new com.facebook.ads.InterstitialAd(UnityPlayer.currentActivity, getString(R.string.facebook_interstitial_id));

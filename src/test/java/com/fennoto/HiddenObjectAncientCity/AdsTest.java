@@ -88,14 +88,16 @@ public class AdsTest extends GameRun {
     public void interstitialsShowTheirNetworkFirstThenTheOther() throws Exception {
         UnityPlayerNativeActivity activity = startWith("facebook,admob").get();
         call("ShowInterstitialAdMob");
-        assertFalse(activity.adMobInterstitial.isLoaded());
+        assertTrue(activity.adMobInterstitial.isLoaded());
         assertTrue(activity.fbInterstitial.isAdLoaded());
 
+        fill("facebook");
+        call("ShowInterstitialAdMob");
         call("ShowInterstitialFacebook");
         call("ShowInterstitialAdMob");
 
-        assertEquals(Arrays.asList("adMob int je ucitan i prikazan iz ADMOBA", "fb int je ucitan i prikazan iz FACEBOOKA",
-                "fb int je ucitan i prikazan iz ADMOBA"), log("interstitals"));
+        assertEquals(Arrays.asList("adMob int je ucitan i prikazan iz ADMOBA", "adMob int je ucitan i prikazan iz ADMOBA",
+                "fb int je ucitan i prikazan iz FACEBOOKA", "fb int je ucitan i prikazan iz ADMOBA"), log("interstitals"));
         assertEquals(2, log("UnityPlayer").stream()
                 .filter("UnitySendMessage BannerAndInterstitial SetCanExitApp false"::equals).count());
         assertEquals(2, log("UnityPlayer").stream()
