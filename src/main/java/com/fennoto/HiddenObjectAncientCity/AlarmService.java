@@ -34,21 +34,18 @@ public class AlarmService{
 
     public void startAlarm(int numberOfStarts){
 
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.MINUTE, 1);
-
         intent_2h = new Intent(context, AlarmReceiver.class);
         intent_2h.setAction(context.getPackageName());
 
         // PendingIntent that broadcasts to AlarmReceiver
         mAlarmSender = PendingIntent.getBroadcast(context,0, intent_2h,0);
 
-        // Elapsed realtime keeps counting while the device sleeps; 3600000 * 2 is 7,200,000 ms,
-        // two hours from now.
+        // Elapsed realtime keeps counting while the device sleeps; the alarm fires two hours from
+        // now.
         am_2h = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 
         //2h
-        am_2h.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + (3600000 * 2), mAlarmSender);
+        am_2h.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + (AlarmManager.INTERVAL_HOUR * 2), mAlarmSender);
 
         //16h
         intent_16h = new Intent(context, AlarmReceiver.class);
