@@ -80,7 +80,6 @@ public class AlarmReceiver extends BroadcastReceiver {
      */
     public int randInt(int min, int max) {
         Random rand = new Random();
-        int randomNum = rand.nextInt((max - min) + 1) + min;
-        return randomNum;
+        return rand.nextInt((max - min) + 1) + min;
     }
 }
