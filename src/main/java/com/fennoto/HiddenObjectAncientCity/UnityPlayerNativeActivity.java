@@ -77,13 +77,11 @@ public class UnityPlayerNativeActivity extends NativeActivity implements IUnityA
         int width = dm.widthPixels;
         int height = dm.heightPixels;
         int dens = dm.densityDpi;
-        double wi = (double) width / (double) dens;
-        double hi = (double) height / (double) dens;
+        double wi = (double) width / dens;
+        double hi = (double) height / dens;
         double x = Math.pow(wi, 2);
         double y = Math.pow(hi, 2);
-        double screenInches = Math.sqrt(x + y);
-
-        return screenInches;
+        return Math.sqrt(x + y);
     }
 
     @Override
@@ -133,7 +131,6 @@ public class UnityPlayerNativeActivity extends NativeActivity implements IUnityA
             {
                 // Only a successful reward reaches Unity. amount() is logged and not forwarded.
                 if( reward.success() ) {
-                    reward.amount();
                     Log.e("onAdColonyV4VCReward", "onAdColonyV4VCReward, adColonyV4VCReward.amount(): " + reward.amount());
                     UnityPlayer.UnitySendMessage("RewardVideoManager", "AdColonyVideoShown", "true");
                 }
