@@ -637,18 +637,18 @@ public class UnityPlayerNativeActivity extends NativeActivity implements IUnityA
         // still sent with an empty map. The array needs at least two entries.
         Log.e("poruka od unity", "stigla poruka od unity: SendFlurryRateStats, prikazivanje: " + parametri[0] + ", dugme: " + parametri[1]);// 0-rate dugme, 1-exit, 2-later
         //
-        Map<String, String> articleParams = new HashMap<String, String>();
+        Map<String, String> eventParams = new HashMap<String, String>();
         // query params will be sent with the event
 
         switch (parametri[0]) {
             // prva
             case 1: {
                 if (parametri[1] == 0) {
-                    articleParams.put("First_Showing", "Rate_Button");
+                    eventParams.put("First_Showing", "Rate_Button");
                 } else if (parametri[1] == 1) {
-                    articleParams.put("First_Showing", "Exit_Button");
+                    eventParams.put("First_Showing", "Exit_Button");
                 } else if (parametri[1] == 2) {
-                    articleParams.put("First_Showing", "Later_Button");
+                    eventParams.put("First_Showing", "Later_Button");
                 }
                 else
                 {
@@ -659,11 +659,11 @@ public class UnityPlayerNativeActivity extends NativeActivity implements IUnityA
             // druga
             case 2: {
                 if (parametri[1] == 0) {
-                    articleParams.put("Second_Showing", "Rate_Button");
+                    eventParams.put("Second_Showing", "Rate_Button");
                 } else if (parametri[1] == 1) {
-                    articleParams.put("Second_Showing", "Exit_Button");
+                    eventParams.put("Second_Showing", "Exit_Button");
                 } else if (parametri[1] == 2) {
-                    articleParams.put("Second_Showing", "Later_Button");
+                    eventParams.put("Second_Showing", "Later_Button");
                 }
                 else
                 {
@@ -674,11 +674,11 @@ public class UnityPlayerNativeActivity extends NativeActivity implements IUnityA
             // treca
             case 3: {
                 if (parametri[1] == 0) {
-                    articleParams.put("World_2", "Rate_Button");
+                    eventParams.put("World_2", "Rate_Button");
                 } else if (parametri[1] == 1) {
-                    articleParams.put("World_2", "Exit_Button");
+                    eventParams.put("World_2", "Exit_Button");
                 } else if (parametri[1] == 2) {
-                    articleParams.put("World_2", "Later_Button");
+                    eventParams.put("World_2", "Later_Button");
                 } else{
                     Log.e("SendFlurryRateStats", "Unknown parameter for RATE stats: " + parametri[1]);
                 }
@@ -690,7 +690,7 @@ public class UnityPlayerNativeActivity extends NativeActivity implements IUnityA
 
         }
         // log the event
-        FlurryAgent.logEvent("Rate_Analytics", articleParams);
+        FlurryAgent.logEvent("Rate_Analytics", eventParams);
 
     }
 
@@ -700,7 +700,7 @@ public class UnityPlayerNativeActivity extends NativeActivity implements IUnityA
         Log.e("poruka od unity", "stigla poruka od unity: SendFlurryStats, jezik: " + parametri[0] + "world: " + parametri[1] + ", level: " + parametri[2]);
         String jezikS = null;
         String nivo = null;
-        Map<String, String> articleParams = new HashMap<String, String>();
+        Map<String, String> eventParams = new HashMap<String, String>();
 
         // language:
         switch (parametri[0]) {
@@ -869,8 +869,8 @@ public class UnityPlayerNativeActivity extends NativeActivity implements IUnityA
 
         // The event has a single entry: language name as key and unlocked level as value, which
         // may be null.
-        articleParams.put(jezikS, nivo);
-        FlurryAgent.logEvent("Level_Unlocked_Analytics", articleParams);
+        eventParams.put(jezikS, nivo);
+        FlurryAgent.logEvent("Level_Unlocked_Analytics", eventParams);
 
     } // get level data from Unity
 
